@@ -91,7 +91,8 @@ public class LocalNotification extends BroadcastReceiver {
 		NotificationManager NM = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		Intent notiIntent = new Intent(context, unityClassActivity);
+		Intent notiIntent = unityClassActivity == null ? new Intent()
+				: new Intent(context, unityClassActivity);
 		// Request code 0 and flags 0 share one pending intent across notifications; the first
 		// stored target is kept.
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
