@@ -28,11 +28,7 @@ public final class Games {
 		private static final Map<String, Long> sBestScores = new HashMap<>();
 
 		public static void submitScore(GoogleApiClient client, String leaderboardId, long score) {
-			String key = client.getPlayerAccountName() + "/" + leaderboardId;
-			Long best = sBestScores.get(key);
-			if (best == null || score > best) {
-				sBestScores.put(key, score);
-			}
+			sBestScores.merge(client.getPlayerAccountName() + "/" + leaderboardId, score, Math::max);
 		}
 
 		public static Intent getLeaderboardIntent(GoogleApiClient client, String leaderboardId) {
@@ -51,8 +47,9 @@ public final class Games {
 		}
 
 		public static void unlock(GoogleApiClient client, String achievementId) {
-			if (!unlocked(client).contains(achievementId)) {
-				unlocked(client).add(achievementId);
+			ArrayList<String> unlocked = unlocked(client);
+			if (!unlocked.contains(achievementId)) {
+				unlocked.add(achievementId);
 			}
 		}
 
