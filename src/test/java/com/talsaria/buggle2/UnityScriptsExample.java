@@ -89,7 +89,7 @@ public class UnityScriptsExample {
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(
 				(AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
 		System.out.println(job + " scheduled in "
-				+ (alarm.triggerAtTime - System.currentTimeMillis()) / 1000 + " s");
+				+ Math.round((alarm.triggerAtTime - System.currentTimeMillis()) / 1000.0) + " s");
 		alarm.operation.send();
 		shadowOf(Looper.getMainLooper()).idle();
 		Notification posted = shadowOf((NotificationManager) activity
