@@ -90,8 +90,10 @@ public class GoogleGameServiceManager implements
 	public void Disconnect() {
 		Log.d("Unity", "Disconnect()");
 		// Signing out needs the client still connected, so it precedes disconnect.
-		Games.signOut(mGoogleApiClient);
-		mGoogleApiClient.disconnect();
+		if (mGoogleApiClient != null && mGoogleApiClient.isConnected())
+			Games.signOut(mGoogleApiClient);
+		if (mGoogleApiClient != null)
+			mGoogleApiClient.disconnect();
 		mGoogleApiClient = null;
 	}
 
@@ -132,13 +134,15 @@ public class GoogleGameServiceManager implements
 							mActivity,
 							REQUEST_RESOLVE_ERROR);
 				} catch (IntentSender.SendIntentException e) {
-					// If the resolution intent cannot be sent, connect is retried straight away.
+					// If the resolution intent cannot be sent, connect is retried straight away; no
+					// resolution is pending then, so the flag is cleared.
 					mGoogleApiClient.connect();
+					mResolvingError = false;
 				}
 			} else {
-				// Without a resolution the flag stays set, so later failures are ignored until a
-				// REQUEST_RESOLVE_ERROR result clears it.
-				mResolvingError = true;
+				// Without a resolution nothing is pending, so the flag stays clear and a later
+				// failure is handled.
+				mResolvingError = false;
 				
 			}
 		}

@@ -11,6 +11,7 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.provider.Settings;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.talsaria.common.GoogleGameServiceManager;
 
 import java.util.Arrays;
@@ -43,6 +44,7 @@ public class GoogleGameServiceManagerTest {
 		games.Connect();
 		assertEquals(1, logins("ann@example.com"));
 		games.Disconnect();
+		games.Disconnect();
 		assertFalse(games.CheckIsConnect("board"));
 		games.Connect();
 		assertEquals(2, logins("ann@example.com"));
@@ -50,6 +52,7 @@ public class GoogleGameServiceManagerTest {
 
 	@Test
 	public void failedConnectStartsOneResolutionAndOkResultConnects() {
+		games.onConnectionFailed(new ConnectionResult(7, null));
 		games.Connect();
 		IntentForResult resolution = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(1001, resolution.requestCode);
