@@ -90,10 +90,11 @@ public class GoogleGameServiceManager implements
 	public void Disconnect() {
 		Log.d("Unity", "Disconnect()");
 		// Signing out needs the client still connected, so it precedes disconnect.
-		if (mGoogleApiClient != null && mGoogleApiClient.isConnected())
-			Games.signOut(mGoogleApiClient);
-		if (mGoogleApiClient != null)
+		if (mGoogleApiClient != null) {
+			if (mGoogleApiClient.isConnected())
+				Games.signOut(mGoogleApiClient);
 			mGoogleApiClient.disconnect();
+		}
 		mGoogleApiClient = null;
 	}
 
