@@ -13,41 +13,42 @@ import org.json.JSONObject;
  */
 final class ConversionDataListener implements DeepLinkResolver.Listener {
     private AppsFlyerLib appsFlyerLib;
-    private Map conversionData;
-    private WeakReference contextRef;
+    private Map<String, String> conversionData;
+    private WeakReference<Context> contextRef;
 
-    ConversionDataListener(AppsFlyerLib appsFlyerLib, Map map, WeakReference weakReference) {
+    ConversionDataListener(AppsFlyerLib appsFlyerLib, Map<String, String> conversionData,
+            WeakReference<Context> contextRef) {
         this.appsFlyerLib = appsFlyerLib;
-        this.conversionData = map;
-        this.contextRef = weakReference;
+        this.conversionData = conversionData;
+        this.contextRef = contextRef;
     }
 
-    @Override // com.appsflyer.DeepLinkResolver.Listener
+    @Override
     public final void onConversionDataSuccess(Map<String, String> map) {
         // Incoming entries overwrite existing keys and the map is changed in place, so the
         // creator's map sees the merge.
-        for (String str : map.keySet()) {
-            this.conversionData.put(str, map.get(str));
+        for (String key : map.keySet()) {
+            this.conversionData.put(key, map.get(key));
         }
         cacheDeepLinkAttribution(this.conversionData);
         AppsFlyerLib.reportConversionData(this.conversionData);
     }
 
-    @Override // com.appsflyer.DeepLinkResolver.Listener
-    public final void onConversionDataFail(String str) {
+    @Override
+    public final void onConversionDataFail(String error) {
         // Without a registered attribution listener, a failure neither caches nor reports
         // anything.
         if (AppsFlyerLib.attributionListener != null) {
             cacheDeepLinkAttribution(this.conversionData);
-            AppsFlyerLib.attributionListener.onAttributionFailure(str);
+            AppsFlyerLib.attributionListener.onAttributionFailure(error);
         }
     }
 
     private void cacheDeepLinkAttribution(Map<String, String> map) {
         // Caching is skipped once the context has been garbage-collected.
         if (this.contextRef.get() != null) {
-            String jSONObject = new JSONObject(map).toString();
-            AppsFlyerLib.storeValue((Context) this.contextRef.get(), "deeplinkAttribution", jSONObject);
+            AppsFlyerLib.storeValue(this.contextRef.get(), "deeplinkAttribution",
+                    new JSONObject(map).toString());
         }
     }
 }
