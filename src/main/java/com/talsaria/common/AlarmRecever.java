@@ -60,7 +60,7 @@ public class AlarmRecever extends BroadcastReceiver {
 			// methods cancel this same id.
 			mNotificationManager.notify(1234, mBuilder.build());
 		} catch (Exception e) {
-			android.util.Log.d("Unity", e.toString());
+			Log.d("Unity", e.toString());
 		}
 
 	}

@@ -30,7 +30,7 @@ public class LocalNotification extends BroadcastReceiver {
 		cal.add(Calendar.SECOND, time);
 
 		Activity activity = UnityPlayer.currentActivity;
-		AlarmManager AM = (AlarmManager) activity
+		AlarmManager alarmManager = (AlarmManager) activity
 				.getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent(activity, LocalNotification.class);
 		intent.putExtra("class", className);
@@ -43,8 +43,8 @@ public class LocalNotification extends BroadcastReceiver {
 						| Intent.FILL_IN_DATA);
 		
 		// Cancelling first makes a repeat call with the same id replace the earlier alarm.
-		AM.cancel(pendingIntent);
-		AM.set(AlarmManager.RTC, cal.getTimeInMillis(), pendingIntent);
+		alarmManager.cancel(pendingIntent);
+		alarmManager.set(AlarmManager.RTC, cal.getTimeInMillis(), pendingIntent);
 	}
 
 	public static void CancelLocalNoti(int id) {
@@ -76,11 +76,11 @@ public class LocalNotification extends BroadcastReceiver {
 		Class<?> unityClassActivity = null;
 		try {
 			
-			android.util.Log.d("Unity", className);
+			Log.d("Unity", className);
 			// If the name cannot be resolved, unityClassActivity stays null and the notification
 			// intent has no target component.
 			unityClassActivity = Class.forName(className);
-			android.util.Log.d("Unity", unityClassActivity.toString());
+			Log.d("Unity", unityClassActivity.toString());
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -88,7 +88,7 @@ public class LocalNotification extends BroadcastReceiver {
 		String title = intent.getStringExtra("title");
 		String message = intent.getStringExtra("message");
 
-		NotificationManager NM = (NotificationManager) context
+		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		Intent notiIntent = unityClassActivity == null ? new Intent()
@@ -123,7 +123,7 @@ public class LocalNotification extends BroadcastReceiver {
 
 		// Shares id 1234 with AlarmRecever, so either receiver replaces the other's notification,
 		// and DeleteNotiBar clears both.
-		NM.notify(1234, mBuilder.build());
+		notificationManager.notify(1234, mBuilder.build());
 	}
 
 }
