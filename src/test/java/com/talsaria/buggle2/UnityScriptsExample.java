@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Plays the Unity scripts' part: starts the game, calls each job's entry points as the scripts
+ * Plays the Unity scripts' part: starts the game, calls each feature's entry points as the scripts
  * do, and prints what a player would see. Run it with: mvn test -Dtest=UnityScriptsExample
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,21 +39,21 @@ public class UnityScriptsExample {
 	@Test
 	public void playTheGame() throws Exception {
 		activity = Robolectric.setupActivity(UnityPlayerNativeActivity.class);
-		System.out.println("J1 started: " + activity.getClass().getSimpleName());
+		System.out.println("Game started: " + activity.getClass().getSimpleName());
 
 		TalsaRiaLocalNotificationManager.ShowLocalNotification(activity, 7, 60, "Your bugs are hungry!");
-		fireAlarm("J2");
+		fireAlarm("Common notification");
 
 		LocalNotification.SetLocalNoti(UnityPlayerNativeActivity.class.getName(), 8, "Buggle",
 				"A new puzzle", "Today's board is ready", 30);
-		fireAlarm("J3");
+		fireAlarm("Localpush notification");
 
 		shadowOf(AccountManager.get(activity)).addAccount(new Account("player@example.com", "com.google"));
 		GoogleGameServiceManager games = activity.mGoogleGameServiceManager;
 		games.Connect();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
 			if (item.msg.startsWith("TalsaRiaAndroidManager")) {
-				System.out.println("J4 Unity message: " + item.msg);
+				System.out.println("Unity message: " + item.msg);
 			}
 		}
 
@@ -61,40 +61,40 @@ public class UnityScriptsExample {
 		games.SumitScore("weekly", 900);
 		games.ShowLeaderboard("weekly");
 		Intent board = shadowOf(activity).getNextStartedActivity();
-		System.out.println("J5 leaderboard " + board.getStringExtra("leaderboardId")
+		System.out.println("Leaderboard " + board.getStringExtra("leaderboardId")
 				+ " shows best score " + board.getLongExtra("score", -1));
 
 		games.AchievementsUnlock("first_word");
 		games.ShowAchievements();
-		System.out.println("J6 achievements shown: "
+		System.out.println("Achievements shown: "
 				+ shadowOf(activity).getNextStartedActivity().getStringArrayListExtra("unlocked"));
 
 		AppsFlyerLib.attributionListener = new AppsFlyerLib.AttributionListener() {
 			public void onAppOpenAttribution(Map<String, String> data) {
-				System.out.println("J7 reported: " + data);
+				System.out.println("Attribution reported: " + data);
 			}
 
 			public void onAttributionFailure(String error) {
-				System.out.println("J7 failure reported: " + error);
+				System.out.println("Attribution failure reported: " + error);
 			}
 		};
 		Map<String, String> conversionData = new HashMap<>();
 		conversionData.put("media_source", "organic");
 		new AppsFlyerLib().resolveDeepLink(activity, Uri.parse("buggle://open?campaign=winter"), conversionData);
-		System.out.println("J7 stored: " + activity.getSharedPreferences("appsflyer-data",
+		System.out.println("Attribution stored: " + activity.getSharedPreferences("appsflyer-data",
 				Context.MODE_PRIVATE).getString("deeplinkAttribution", null));
 	}
 
-	private void fireAlarm(String job) throws Exception {
+	private void fireAlarm(String notification) throws Exception {
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(
 				(AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
-		System.out.println(job + " scheduled in "
+		System.out.println(notification + " scheduled in "
 				+ Math.round((alarm.triggerAtTime - System.currentTimeMillis()) / 1000.0) + " s");
 		alarm.operation.send();
 		shadowOf(Looper.getMainLooper()).idle();
 		Notification posted = shadowOf((NotificationManager) activity
 				.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1234);
-		System.out.println(job + " posted: " + posted.extras.getCharSequence(Notification.EXTRA_TITLE)
+		System.out.println(notification + " posted: " + posted.extras.getCharSequence(Notification.EXTRA_TITLE)
 				+ " / " + posted.extras.getCharSequence(Notification.EXTRA_TEXT));
 	}
 }
