@@ -143,7 +143,6 @@ public class GoogleGameServiceManager implements
 			} else {
 				// Without a resolution nothing is pending, so the flag stays clear and a later
 				// failure is handled.
-				mResolvingError = false;
 				
 			}
 		}
